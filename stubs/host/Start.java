@@ -128,7 +128,7 @@ public class Start {
 		}
 		minecraft.tick();
 		Util.waitForBackground();
-		return screen();
+		return words[0].equals("player") || words[0].equals("talk") ? "done: " + line : screen();
 	}
 
 	/** What the open screen draws, a line each. */
