@@ -55,6 +55,7 @@ public class SkinsService {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		Path publicFile = folder.resolve(Path.of(path).getFileName().toString());
 		String query = String.valueOf(exchange.getRequestURI().getQuery());
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		int status = 200;
@@ -81,7 +82,7 @@ public class SkinsService {
 			} else if (mouth && !mouthSkins) {
 				status = 403;
 				reply = "Mouth skins are off";
-			} else if (ImageIO.read(new ByteArrayInputStream(body)) == null || !new String(body, StandardCharsets.ISO_8859_1).startsWith("\u0089PNG")) {
+			} else if (!new String(body, StandardCharsets.ISO_8859_1).startsWith("\u0089PNG") || ImageIO.read(new ByteArrayInputStream(body)) == null) {
 				status = 400;
 				reply = "Not a PNG image";
 			} else {
@@ -101,8 +102,8 @@ public class SkinsService {
 				json.add("data", data);
 			}
 			reply = json.toString();
-		} else if (path.startsWith("/public/") && Files.exists(folder.resolve(Path.of(path).getFileName()))) {
-			send(exchange, 200, Files.readAllBytes(folder.resolve(Path.of(path).getFileName())));
+		} else if (path.startsWith("/public/") && Files.exists(publicFile)) {
+			send(exchange, 200, Files.readAllBytes(publicFile));
 			return;
 		} else {
 			status = 404;

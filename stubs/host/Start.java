@@ -24,6 +24,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -106,18 +107,18 @@ public class Start {
 			}
 			case "skin" -> {
 				PlayerInfo info = PLAYERS.get(rest);
-				DynamicTexture texture = minecraft.m_91097_().getTexture(info.getSkinLocation());
-				return info.getSkinLocation() + " model " + info.getModelName()
+				ResourceLocation skin = info.getSkinLocation();
+				DynamicTexture texture = minecraft.m_91097_().getTexture(skin);
+				return skin + " model " + info.getModelName()
 						+ (texture == null ? "" : " " + texture.pixels().m_84982_() + "x" + texture.pixels().m_85084_());
 			}
 			case "talk" -> {
 				boolean on = words[2].equals("on");
 				UUID id = profile(words[1]).getId();
 				if (words[1].equals(minecraft.user.name())) {
-					UUID source = UUID.randomUUID();
-					voice.getSourceManager().selfSources.put(source, new ClientSelfSourceInfo(new SelfSourceInfo(new PlayerSourceInfo(new VoicePlayerInfo(id)))));
+					voice.getSourceManager().selfSources.put(id, new ClientSelfSourceInfo(new SelfSourceInfo(new PlayerSourceInfo(new VoicePlayerInfo(id)))));
 					voice.getActivationManager().setParentActivation(new ClientActivation(on));
-					voice.getEventBus().post(new UdpClientPacketReceivedEvent(new SelfAudioInfoPacket(source)));
+					voice.getEventBus().post(new UdpClientPacketReceivedEvent(new SelfAudioInfoPacket(id)));
 				} else {
 					voice.getSourceManager().playerSources.put(id, List.of(new ClientAudioSource(on)));
 				}
