@@ -106,10 +106,10 @@ class DMSMouthModTest {
 	void dropKeepsSquarePngWithStoredModelAndResizeDiscardsIt() throws Exception {
 		openScreen();
 		Path text = Files.writeString(skins.resolve("notes.txt"), "x");
-		Path square = png("square.png", 64, 64, 0);
+		Path square = png("square.png", 64, 64, 0), unreadable = Files.writeString(skins.resolve("bad.png"), "x");
 		assertFalse(Start.run("drop " + text + " " + png("half.png", 64, 32, 0)).contains("Upload"));
 		HD_SKIN_MAP.remove(minecraft.f_91074_.m_20148_());
-		assertTrue(Start.run("drop " + text + " " + square).contains(square + " (#FFFFFF)\n[Upload...]\n[Cancel]\n[Slim Model]\n[Wide Model] inactive"));
+		assertTrue(Start.run("drop " + text + " " + unreadable + " " + square).contains(square + " (#FFFFFF)\n[Upload...]\n[Cancel]\n[Slim Model]\n[Wide Model] inactive"));
 		HD_SKIN_MAP.put(minecraft.f_91074_.m_20148_(), new SSkinsUtils.Data("Alice", null, SLIM, null, null));
 		assertTrue(Start.run("drop " + square).contains("[Slim Model] inactive"));
 		minecraft.f_91080_.m_6574_(minecraft, 300, 200);

@@ -26,6 +26,8 @@ import org.apache.http.util.EntityUtils;
  * Fills SSkinsUtils.HD_SKIN_MAP with per-player skin textures fetched from the skins service.
  */
 public class SSkinsManager {
+	private static final HttpClient HTTP_CLIENT = HttpClientBuilder.create().build();
+
 	public static void registerSkin(UUID uuid, String name) {
 		// The entry exists before the fetch finishes; until then its type is null, so the skin
 		// lookup falls back to the default.
@@ -39,7 +41,7 @@ public class SSkinsManager {
 					name);
 			HttpGet get = new HttpGet(url);
 
-			HttpClient httpClient = HttpClientBuilder.create().build();
+			HttpClient httpClient = HTTP_CLIENT;
 			HttpResponse response;
 			try {
 				response = httpClient.execute(get);
@@ -47,6 +49,9 @@ public class SSkinsManager {
 				return;
 			}
 			int status = response.getStatusLine().getStatusCode();
+			if (status != 200) {
+				EntityUtils.consumeQuietly(response.getEntity());
+			}
 
 			// Non-200 replies and IO failures leave the entry as it was.
 			if (status == 200) {
@@ -142,7 +147,9 @@ public class SSkinsManager {
 	private static DynamicTexture getImageFromURL(String stringURL) {
 		try {
 			URL capeURL = new URL(stringURL);
-			return getImageFromStream(capeURL.openStream());
+			try (InputStream stream = capeURL.openStream()) {
+				return getImageFromStream(stream);
+			}
 		} catch (IOException ignored) {
 			return null;
 		}

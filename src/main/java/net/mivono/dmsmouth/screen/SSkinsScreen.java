@@ -230,7 +230,7 @@ public class SSkinsScreen extends Screen {
                 BufferedImage image = ImageIO.read(t.toFile());
                 // For example, 64x64 is kept and 64x32 is dropped. Files that fail to read are
                 // dropped as well.
-                return image.getHeight() != image.getWidth();
+                return image == null || image.getHeight() != image.getWidth();
             } catch (IOException e) {
                 return true;
             }
