@@ -49,9 +49,6 @@ public class SSkinsManager {
 				return;
 			}
 			int status = response.getStatusLine().getStatusCode();
-			if (status != 200) {
-				EntityUtils.consumeQuietly(response.getEntity());
-			}
 
 			// Non-200 replies and IO failures leave the entry as it was.
 			if (status == 200) {
@@ -111,6 +108,8 @@ public class SSkinsManager {
 				} catch (IOException e) {
 					return;
 				}
+			} else {
+				EntityUtils.consumeQuietly(response.getEntity());
 			}
 		});
 	}
