@@ -41,10 +41,9 @@ public class SSkinsManager {
 					name);
 			HttpGet get = new HttpGet(url);
 
-			HttpClient httpClient = HTTP_CLIENT;
 			HttpResponse response;
 			try {
-				response = httpClient.execute(get);
+				response = HTTP_CLIENT.execute(get);
 			} catch (IOException ignore) {
 				return;
 			}
@@ -52,13 +51,13 @@ public class SSkinsManager {
 
 			// Non-200 replies and IO failures leave the entry as it was.
 			if (status == 200) {
-				String respone;
+				String responseBody;
 				try {
-					respone = EntityUtils.toString(response.getEntity());
-					if (respone.isBlank()) { // Blank response: nothing to register.
+					responseBody = EntityUtils.toString(response.getEntity());
+					if (responseBody.isBlank()) { // Blank response: nothing to register.
 						return;
 					}
-					JsonElement parsed = JsonParser.parseString(respone);
+					JsonElement parsed = JsonParser.parseString(responseBody);
 					if (parsed instanceof JsonObject json && json.has("data")) {
 						JsonObject skin = json.get("data").getAsJsonObject();
 
@@ -145,8 +144,8 @@ public class SSkinsManager {
 
 	private static DynamicTexture getImageFromURL(String stringURL) {
 		try {
-			URL capeURL = new URL(stringURL);
-			try (InputStream stream = capeURL.openStream()) {
+			URL url = new URL(stringURL);
+			try (InputStream stream = url.openStream()) {
 				return getImageFromStream(stream);
 			}
 		} catch (IOException ignored) {
@@ -192,9 +191,7 @@ public class SSkinsManager {
 			}
 		}
 
-		int imageSrcHeight = image.m_85084_();
-
-		while (imageWidth < srcWidth || imageHeight < imageSrcHeight) {
+		while (imageWidth < srcWidth || imageHeight < srcHeight) {
 			imageWidth *= 2;
 			imageHeight *= 2;
 		}
