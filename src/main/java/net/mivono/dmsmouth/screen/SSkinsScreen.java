@@ -19,7 +19,6 @@ import net.minecraft.client.gui.components.StringWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 
@@ -101,7 +100,7 @@ public class SSkinsScreen extends Screen {
         m_142416_(mouth);
 
         Component text = Component.m_237113_("@Sample Works");
-        m_142416_(new StringWidget(f_96547_.m_92852_((FormattedText) text) + 5, this.f_96544_ * 2 - 9 - 5, text, f_96547_));
+        m_142416_(new StringWidget(f_96547_.m_92852_(text) + 5, this.f_96544_ * 2 - 9 - 5, text, f_96547_));
         super.m_7856_();
     }
 
@@ -167,7 +166,7 @@ public class SSkinsScreen extends Screen {
         // With no local player, no stored data, or no stored type, the wide model is the default.
         if (Minecraft.m_91087_().f_91074_ == null)
             return true;
-        SSkinsUtils.Data data = SSkinsUtils.HD_SKIN_MAP.getOrDefault(Minecraft.m_91087_().f_91074_.m_20148_(), null);
+        SSkinsUtils.Data data = SSkinsUtils.HD_SKIN_MAP.get(Minecraft.m_91087_().f_91074_.m_20148_());
         if (data == null)
             return true;
         return data.getType() == null || data.getType() == SSkinsUtils.ModelType.WIDE;
@@ -222,12 +221,12 @@ public class SSkinsScreen extends Screen {
     public void m_7400_(@NotNull List<Path> paths) {
         super.m_7400_(paths);
         // Filtering works on a copy, so the list that was passed in is left untouched.
-        ArrayList<Path> paths2 = new ArrayList<>(paths);
-        paths2.removeIf((t) -> !t.toFile().getName().endsWith(".png"));
+        ArrayList<Path> skinFiles = new ArrayList<>(paths);
+        skinFiles.removeIf((path) -> !path.toFile().getName().endsWith(".png"));
         // only square images are accepted as skins
-        paths2.removeIf((t) -> {
+        skinFiles.removeIf((path) -> {
             try {
-                BufferedImage image = ImageIO.read(t.toFile());
+                BufferedImage image = ImageIO.read(path.toFile());
                 // For example, 64x64 is kept and 64x32 is dropped. Files that fail to read are
                 // dropped as well.
                 return image == null || image.getHeight() != image.getWidth();
@@ -235,10 +234,10 @@ public class SSkinsScreen extends Screen {
                 return true;
             }
         });
-        if (paths2.isEmpty())
+        if (skinFiles.isEmpty())
             return;
         // Only the first remaining file is used; any others are ignored.
-        fileSkins = paths2.get(0);
+        fileSkins = skinFiles.get(0);
         // If files are dropped before the buttons exist, the file is stored but no buttons are
         // shown.
         if (cancelButton != null) {
