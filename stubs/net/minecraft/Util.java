@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Util: the background executor and make.
+// Stand-in for Minecraft's Util: the background executor.
 package net.minecraft;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 public class Util {
 	private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor(task -> {
@@ -14,11 +13,6 @@ public class Util {
 
 	public static ExecutorService m_183991_() {
 		return BACKGROUND;
-	}
-
-	public static <T> T m_137469_(T object, Consumer<? super T> initializer) {
-		initializer.accept(object);
-		return object;
 	}
 
 	/** Waits until the background work handed on so far has run. */

@@ -5,14 +5,13 @@ import com.google.common.collect.Maps;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.Util;
 import net.minecraft.resources.ResourceLocation;
 
 public class SSkinsUtils {
     /**
      * Keyed by player UUID. A player with no entry reads as a closed mouth.
      */
-    public static Map<UUID, Data> HD_SKIN_MAP = Util.m_137469_(Maps.newHashMap(), map -> {});
+    public static Map<UUID, Data> HD_SKIN_MAP = Maps.newHashMap();
 
     public enum ModelType {
         SLIM("alex", "slim"), WIDE("steve", "default");
