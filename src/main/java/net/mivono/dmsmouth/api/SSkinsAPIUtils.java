@@ -31,7 +31,6 @@ public class SSkinsAPIUtils {
 	}
 
 	protected static URI getUri(String url) {
-		return URI.create("https://"
-				+ "https://skins-api.example".replaceAll("/", "").replace("https:", "").replace("http:", "") + url);
+		return URI.create("https://skins-api.example" + url);
 	}
 }
