@@ -23,7 +23,7 @@ public class PlayerInfoMixin {
 	@Shadow @Nullable private String f_105303_;
 
 	@Inject(at = @At("TAIL"), method = "<init>")
-	public void init(GameProfile profile, boolean enforeSecureChat, CallbackInfo ci) {
+	public void init(GameProfile profile, boolean enforceSecureChat, CallbackInfo ci) {
 		// Every new player entry triggers a fetch keyed by profile id and name.
 		SSkinsManager.registerSkin(profile.getId(), profile.getName());
 	}
