@@ -111,15 +111,15 @@ public class SSkinsScreen extends Screen {
         // The result is polled every tick. An empty string means nothing is pending, "success" is
         // shown in green, and any other text is shown in red. It is reset to "" afterwards so each
         // result is handled once.
-        String ref = SSkinsAPI.RETURN_CALLBACK;
-        if (!ref.isEmpty()) {
+        String result = SSkinsAPI.RETURN_CALLBACK;
+        if (!result.isEmpty()) {
             buttonSkins(false);
-            if (ref.equals("success")) {
+            if (result.equals("success")) {
                 message = Component.m_237113_("อัพโหลดสกินสำเร็จ")
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN).m_131150_(FONT_TEXT));
                 DMSMouthMod.sendToServer();
             } else {
-                message = Component.m_237113_(ref).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED).m_131150_(FONT_TEXT));
+                message = Component.m_237113_(result).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED).m_131150_(FONT_TEXT));
             }
 
             SSkinsAPI.RETURN_CALLBACK = "";
